@@ -1,0 +1,57 @@
+package com.Bramerix.hardware;
+
+import android.app.backup.BackupManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.unity3d.player.UnityPlayer;
+
+public class BudgeNetworkBackUp {
+
+    static BackupManager mBackupManager;
+    static final String TAG = "BudgeBackUpHelper_Load";
+    static final String TAG_2 = "BudgeBackUpHelper_Save";
+    static final String BUDGE_TELEMETRY = "budge_telemetry";
+
+    static String mDataFromBackup = "{}";
+
+    /**
+     * Created lazily on first save, then reused.
+     */
+    private static BackupManager BackupManagerInstance() {
+        if (mBackupManager != null) {
+            return mBackupManager;
+        } else {
+            mBackupManager = new BackupManager(UnityPlayer.currentActivity.getApplicationContext());
+            return mBackupManager;
+        }
+    }
+
+    public static String LoadFromKeyValuePair(String budgeVersionInfo) {
+        try {
+            mDataFromBackup = UnityPlayer.currentActivity.getApplicationContext().getSharedPreferences(BUDGE_TELEMETRY, Context.MODE_PRIVATE).getString(budgeVersionInfo, "{}");
+        }
+        catch (Exception ex) {
+            Log.e(TAG, ex.toString());
+        }
+        // If the read throws, this returns the last successfully loaded value, or "{}" if none was
+        // ever loaded.
+        return mDataFromBackup;
+    }
+
+    public static void SaveToKeyValuePair(String tag, String data) {
+        try {
+            SharedPreferences.Editor editor = UnityPlayer.currentActivity.getApplicationContext().getSharedPreferences(BUDGE_TELEMETRY, Context.MODE_PRIVATE).edit();
+            editor.putString(tag, data);
+            // The synchronous commit puts the value on disk before the backup request below.
+            editor.commit();
+            // Asks Android to schedule a backup for this app; the write above stays even if this
+            // throws.
+            BackupManagerInstance().dataChanged();
+        } catch (Exception e) {
+            Log.e(TAG, "Unable to write data");
+        }
+
+    }
+}
