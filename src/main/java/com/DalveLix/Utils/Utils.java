@@ -293,7 +293,7 @@ public class Utils
 			if (IsIntentSafe(appIntent))
 			{
 				// If the store is installed try to connect
-				URL gotoURL = new URL(webUrl);
+				URL gotoURL = new URL(decodedWebUrl);
 				HttpURLConnection connection = null;
 				try
 				{

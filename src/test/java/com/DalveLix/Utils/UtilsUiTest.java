@@ -1,0 +1,89 @@
+package com.DalveLix.Utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.lanbenex.AppStart;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 6, 7, 10 and 11: spinner, advertising id, settings, back. */
+@RunWith(RobolectricTestRunner.class)
+public class UtilsUiTest {
+    private Activity activity;
+
+    @Before
+    public void launch() {
+        activity = AppStart.launch().get();
+    }
+
+    static List<String> sentToGame() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    @Test
+    public void spinnerShowsKeepsOnBackAndHides() {
+        Utils.ShowSpinner(true, false, "Menu");
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        assertFalse(shadowOf(spinner).isCancelable());
+        assertEquals(0, spinner.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+
+        spinner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(List.of("Menu.SpinnerCancel()"), sentToGame());
+        assertTrue(spinner.isShowing());
+
+        Utils.ShowSpinner(false, false, "Menu");
+        assertFalse(spinner.isShowing());
+    }
+
+    @Test
+    public void advertisingIdReachesTheCallback() throws Exception {
+        Utils.GetAndroidAdvertisingID("Ads", null);
+        Utils.GetAndroidAdvertisingID("Ads", "OnAdId");
+        String id = AdvertisingIdClient.getAdvertisingIdInfo(activity).getId();
+        for (int i = 0; i < 100 && sentToGame().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        assertEquals(List.of("Ads.OnAdId(" + id + ")"), sentToGame());
+    }
+
+    @Test
+    public void openSettingsShowsThisAppsDetails() {
+        Utils.OpenSettings();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
+        assertEquals("package:" + activity.getPackageName(), started.getDataString());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void backButtonPressesBack() {
+        Utils.TriggerAndroidBackButton();
+        assertTrue(activity.isFinishing());
+    }
+}
