@@ -311,6 +311,8 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
       SkipOnBackOnKeyListener listener = new SkipOnBackOnKeyListener();
       mFrameLayout.setOnClickListener(listener);
       mFrameLayout.setOnKeyListener(listener);
+      // Keys reach a view's key listener only while it holds focus, which taps must not take away.
+      mFrameLayout.setFocusableInTouchMode(true);
 
       Window w = mContext.getWindow();
 
@@ -321,6 +323,7 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
       params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
       w.addContentView(mFrameLayout, params);
+      mFrameLayout.requestFocus();
 
       //SurfaceView
       mSurfaceView = new SurfaceView(mContext);

@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The start: Android launches the app, then the game's scripts make a few calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -28,9 +31,18 @@ public class AppStart {
         System.out.println("loaded:      " + BudgeNetworkBackUp.LoadFromKeyValuePair("progress"));
         BudgeUnityInterface.RegisterCallback("DeepLinks");
         app.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("traingame://level/3")));
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            System.out.println("game got:    " + item.msg);
+        for (String message : sentToGame()) {
+            System.out.println("game got:    " + message);
         }
+    }
+
+    /** The messages that the game's scripts were sent, as the Unity stand-in logged them. */
+    public static List<String> sentToGame() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
+            messages.add(item.msg);
+        }
+        return messages;
     }
 
     /** Starts the app from its launcher intent, as Android does. */

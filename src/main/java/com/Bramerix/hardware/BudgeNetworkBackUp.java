@@ -50,7 +50,7 @@ public class BudgeNetworkBackUp {
             // throws.
             BackupManagerInstance().dataChanged();
         } catch (Exception e) {
-            Log.e(TAG, "Unable to write data");
+            Log.e(TAG_2, "Unable to write data");
         }
 
     }

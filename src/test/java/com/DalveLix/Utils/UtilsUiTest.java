@@ -14,16 +14,13 @@ import android.view.WindowManager;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.lanbenex.AppStart;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 6, 7, 10 and 11: spinner, advertising id, settings, back. */
@@ -36,14 +33,6 @@ public class UtilsUiTest {
         activity = AppStart.launch().get();
     }
 
-    static List<String> sentToGame() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     @Test
     public void spinnerShowsKeepsOnBackAndHides() {
         Utils.ShowSpinner(true, false, "Menu");
@@ -53,7 +42,7 @@ public class UtilsUiTest {
         assertEquals(0, spinner.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         spinner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(List.of("Menu.SpinnerCancel()"), sentToGame());
+        assertEquals(List.of("Menu.SpinnerCancel()"), AppStart.sentToGame());
         assertTrue(spinner.isShowing());
 
         Utils.ShowSpinner(false, false, "Menu");
@@ -65,11 +54,11 @@ public class UtilsUiTest {
         Utils.GetAndroidAdvertisingID("Ads", null);
         Utils.GetAndroidAdvertisingID("Ads", "OnAdId");
         String id = AdvertisingIdClient.getAdvertisingIdInfo(activity).getId();
-        for (int i = 0; i < 100 && sentToGame().isEmpty(); i++) {
+        for (int i = 0; i < 100 && AppStart.sentToGame().isEmpty(); i++) {
             Thread.sleep(50);
         }
         Thread.sleep(200);
-        assertEquals(List.of("Ads.OnAdId(" + id + ")"), sentToGame());
+        assertEquals(List.of("Ads.OnAdId(" + id + ")"), AppStart.sentToGame());
     }
 
     @Test
