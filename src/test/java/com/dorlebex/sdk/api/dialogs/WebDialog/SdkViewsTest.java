@@ -1,5 +1,6 @@
 package com.dorlebex.sdk.api.dialogs.WebDialog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 
+import com.dorlebex.sdk.api.ui_views.new_panel_view.ParentalLockView;
 import com.dorlebex.sdk.api.ui_views.web_view_clients.DorlebexWebChromeClient;
 import com.lanbenex.AppStart;
 
@@ -26,9 +30,9 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 19: the SDK's caller builds the view in the running app and drives the page's player. */
+/** Jobs 19 and 20: the SDK's caller builds its views in the running app; the web view drives the page's player. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoEnabledWebViewTest {
+public class SdkViewsTest {
     private static final String BRIDGE = "_VideoEnabledWebView";
     private Activity activity;
 
@@ -42,7 +46,7 @@ public class VideoEnabledWebViewTest {
         System.clearProperty("safedk.disabled");
     }
 
-    public static int[] measure(View view) {
+    private static int[] measure(View view) {
         int spec = View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY);
         view.measure(spec, spec);
         return new int[] {view.getMeasuredWidth(), view.getMeasuredHeight()};
@@ -118,5 +122,20 @@ public class VideoEnabledWebViewTest {
         assertTrue(changes.isEmpty());
         assertEquals(0, measure(view)[0]);
         assertEquals(0, measure(view)[1]);
+    }
+
+    @Test
+    public void parentalLockIsBlueAndMeasuredAsALinearLayout() {
+        ParentalLockView view = new ParentalLockView(activity);
+        assertEquals(Color.BLUE, ((ColorDrawable) view.getBackground()).getColor());
+        assertArrayEquals(new int[] {120, 120}, measure(view));
+    }
+
+    @Test
+    public void turnedOffTheParentalLockIsPlainAndTakesNoSpace() {
+        System.setProperty("safedk.disabled", "com.dorlebex");
+        ParentalLockView view = new ParentalLockView(activity, null);
+        assertNull(view.getBackground());
+        assertArrayEquals(new int[] {0, 0}, measure(view));
     }
 }
