@@ -109,7 +109,7 @@ public class VideoEnabledWebView extends WebView {
     private void safedk_VideoEnabledWebView_init_ce769791dad6df5924fc5a89cfa562c8() {
         if (Build.VERSION.SDK_INT >= 21) {
             WebSettings webSettings = getSettings();
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // From API 17, page media may start playing without a user tap, so the player can start
         // from initVideoPlayer alone.

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.dorlebex.sdk.api.ui_views.new_panel_view.ParentalLockView;
 import com.dorlebex.sdk.api.ui_views.web_view_clients.DorlebexWebChromeClient;
@@ -58,6 +59,7 @@ public class SdkViewsTest {
         ShadowWebView page = shadowOf(view);
         assertTrue(page.getWebChromeClient() instanceof DorlebexWebChromeClient);
         assertFalse(view.getSettings().getMediaPlaybackRequiresUserGesture());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
 
         view.loadUrl("https://example.com/player");
         assertEquals("https://example.com/player", page.getLastLoadedUrl());
