@@ -352,6 +352,7 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
          ViewGroup parent = (ViewGroup) mFrameLayout.getParent();
 
          parent.removeView(mFrameLayout);
+         mFrameLayout = null;
       }
    }
 
@@ -389,6 +390,7 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 	    	  AssetFileDescriptor afd = MoviePlayerController.getAssetFileDescriptor(mVideoPath);
 		      // The offset and length select the movie's region inside the asset file.
 		      mVideoPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()); 
+		      afd.close();
 		      mVideoPlayer.setDisplay(mSurfaceHolder);
 		      mVideoPlayer.setScreenOnWhilePlaying(true);
 		      
@@ -403,6 +405,7 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 		        {
 		            AssetFileDescriptor afdAudio = MoviePlayerController.getAssetFileDescriptor(mAudioPath);
 		            mAudioPlayer.setDataSource(afdAudio.getFileDescriptor(), afdAudio.getStartOffset(), afdAudio.getLength());
+		            afdAudio.close();
 		            mAudioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		            mAudioPlayer.setOnPreparedListener(mediaListener);
 		            mAudioPlayer.setOnErrorListener(mediaListener);
@@ -417,12 +420,14 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 	      }
 	      catch(Exception e)
 	      {
-	    	  // On any setup failure, both players and the layout are torn down. No prepared
-	    	  // callback will follow.
+	    	  // On any setup failure, both players and the layout are torn down and Unity is told the
+	    	  // movie was skipped. No prepared callback will follow.
 	    	  release();
 	    	  
 	    	  if(Instance != null)
 	    		  Instance= null;
+
+	    	  MoviePlayerController.UnitySendMovieSkipped();
 
 	    	  e.printStackTrace();
 	      }
@@ -528,7 +533,10 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 	   {
 		   if(Instance != null)
 		   {
+			   // release() clears Instance, so it is kept for onResume to initialize again.
+			   MoviePlayer paused = Instance;
 			   Instance.release();
+			   Instance = paused;
 		   }
 	   }
 	   
@@ -651,6 +659,10 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 			//Handle volume changing for custom movie player
 			AudioManager audioManager = (AudioManager) UnityPlayer.currentActivity.getSystemService(Context.AUDIO_SERVICE);
 			
+			// A press arrives as a down and an up event. Only the down acts, once per press.
+			if(event.getAction() != KeyEvent.ACTION_DOWN)
+				return true;
+
 			switch(event.getKeyCode())
 			{
 				// The back key checks only mSkipEnabled, so it skips even before the skip delay
@@ -784,8 +796,9 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
     		
     		case SCALE_TYPE_NONE:
     		default:
-    			width = 0;
-    			height = 0;
+    			// Unscaled: the video keeps its own size.
+    			width = mVideoWidth;
+    			height = mVideoHeight;
     			break;
     	}
     	

@@ -67,6 +67,10 @@ public class MoviePlayerTest {
     /** Runs the player on the UI thread, then creates its surface as the device would. */
     private void play(MoviePlayer player) {
         app.get().runOnUiThread(player);
+        createSurface();
+    }
+
+    private void createSurface() {
         SurfaceView surface = (SurfaceView) movieLayout().getChildAt(0);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
@@ -188,7 +192,7 @@ public class MoviePlayerTest {
 
         play(new MoviePlayer.Builder("movie/absent.mp4").AudioPath("movie/intro.mp3").Build());
         assertReleased();
-        assertEquals(List.of(SKIPPED), AppStart.sentToGame());
+        assertEquals(List.of(SKIPPED, SKIPPED), AppStart.sentToGame());
     }
 
     @Test
@@ -196,7 +200,7 @@ public class MoviePlayerTest {
         ShadowDisplay display = shadowOf(app.get().getWindowManager().getDefaultDisplay());
         display.setRealWidth(1920);
         display.setRealHeight(1080);
-        int[][] expected = {{0, 0}, {1920, 1440}, {1440, 1080}, {1920, 1440}, {1920, 1440}};
+        int[][] expected = {{640, 480}, {1920, 1440}, {1440, 1080}, {1920, 1440}, {1920, 1440}};
         for (int scaleType = 0; scaleType < expected.length; scaleType++) {
             play(movie().ScaleType(scaleType).Build());
             MediaPlayer.OnVideoSizeChangedListener listener = ReflectionHelpers.getField(video(), "mOnVideoSizeChangedListener");
@@ -209,12 +213,22 @@ public class MoviePlayerTest {
     }
 
     @Test
-    public void pausingTheActivityReleasesThePlayingMovie() {
+    public void pausingReleasesThePlayingMovieAndResumingPlaysItAgain() {
         play(movie().Build());
         prepared(audio());
         prepared(video());
+        app.windowFocusChanged(false);
         app.pause();
         assertReleased();
         assertEquals(MoviePlayer.STATE_WINDOW_CLOSED, MoviePlayer.mState);
+
+        app.resume();
+        app.windowFocusChanged(true);
+        createSurface();
+        prepared(audio());
+        prepared(video());
+        assertEquals(State.STARTED, state(video()));
+        shadowOf(video()).invokeCompletionListener();
+        assertEquals(List.of(COMPLETED), AppStart.sentToGame());
     }
 }

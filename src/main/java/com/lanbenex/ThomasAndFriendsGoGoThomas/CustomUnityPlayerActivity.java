@@ -7,8 +7,9 @@ import com.DalveLix.BudgeUnityInterface;
 import com.unity3d.player.UnityPlayerActivity;
 
 /**
- * The app's launcher activity: tracks window focus for the movie player, hands pause and resume
- * on to it, and new intents (deep links) on to BudgeUnityInterface.
+ * The app's launcher activity: tracks window focus for the movie player, hands pause on to it,
+ * and regained focus as its resume, since the window gets focus back only after onResume. New
+ * intents (deep links) go on to BudgeUnityInterface.
  */
 public class CustomUnityPlayerActivity extends UnityPlayerActivity {
     public static boolean HasFocus;
@@ -17,18 +18,15 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         HasFocus = hasFocus;
+        if (hasFocus) {
+            MoviePlayer.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MoviePlayer.onPause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MoviePlayer.onResume();
     }
 
     @Override
