@@ -350,11 +350,12 @@ public class Utils
 			{
 				// ASSETS_DIR_LEN is the length of "/assets/". For
 				// ".../base.apk!/assets/video/trailer.mp4" the start lands on "video" and the end
-				// on the last slash, so subPath is "video".
+				// on the last slash, so subPath is "video". An asset in the root ends before it
+				// starts, and its subPath is "".
 				int startIndex = assets.indexOf(ASSETS_DIR) + ASSETS_DIR_LEN;
 				int endIndex = assets.lastIndexOf(FORWARD_SLASH);
 
-				String subPath = assets.substring(startIndex, endIndex); // contains the subdirectories if the asset is not direct in Assets
+				String subPath = endIndex > startIndex ? assets.substring(startIndex, endIndex) : ""; // contains the subdirectories if the asset is not direct in Assets
 				String items[];
 				boolean exceptionthrown = false;
 				AssetManager assetManager = UnityPlayer.currentActivity.getAssets();
@@ -371,7 +372,7 @@ public class Utils
 					{
 						// This is a substring match, so a fullName of "a" also matches "data.bin".
 						// The first match in list order that copies without an IOException wins. A
-						// failed copy moves on to the next match.
+						// failed copy closes its streams, is not returned and moves on to the next match.
 						if (filename.contains(fullName))
 						{
 						    InputStream in = null;
@@ -379,7 +380,7 @@ public class Utils
 
 							try
 							{
-								in = assetManager.open(String.format("%s%s%s", subPath, File.separator, filename));
+								in = assetManager.open(subPath.isEmpty() ? filename : String.format("%s%s%s", subPath, File.separator, filename));
 								
 								File outFile = new File(GetDestinationPath(folderPath), filename);
 								fullPath = outFile.getAbsolutePath();
@@ -393,6 +394,9 @@ public class Utils
 							catch (IOException e)
 							{
 								Log.e("tag", "downloadProductFromDisk - ", e);
+								fullPath = "";
+								try { if (in != null) in.close(); } catch (IOException ignored) { }
+								try { if (out != null) out.close(); } catch (IOException ignored) { }
 							}     
 						}
 					}
@@ -406,7 +410,7 @@ public class Utils
 	public static String MoveFileFromObbToDisk(String fullName, String assets, String folderPath)
 	{
 		// Returns the absolute path of the copy, or "" when the URL is not an OBB jar URL or
-		// opening fails.
+		// opening or copying fails.
 		String fullPath = "";
 
 		if (assets.startsWith(JAR_PREFIX))
@@ -436,6 +440,9 @@ public class Utils
 					catch (IOException e)
 					{
 						Log.e("tag", "MoveFileFromObbToDisk - " + e.getMessage());
+						fullPath = "";
+						try { in.close(); } catch (IOException ignored) { }
+						try { if (out != null) out.close(); } catch (IOException ignored) { }
 					}
 				} catch (IOException e) {
 					Log.e("tag", "MoveFileFromObbToDisk - " + e.getMessage());
@@ -600,11 +607,18 @@ public class Utils
 		}
 		public void Dismiss()
 		{
-			// This does nothing if run() has not yet created the dialog on the UI thread.
-			if (m_ProgressDialog != null)
+			// Posted to the UI thread after run(), so a dialog that run() has yet to create is made
+			// before it is dismissed.
+			UnityPlayer.currentActivity.runOnUiThread(new Runnable()
 			{
-				m_ProgressDialog.dismiss();
-			}
+				public void run()
+				{
+					if (m_ProgressDialog != null)
+					{
+						m_ProgressDialog.dismiss();
+					}
+				}
+			});
 		}
 	}
 	
@@ -649,8 +663,8 @@ public class Utils
 		
 		try
 		{
-			BufferedReader br = new BufferedReader(new FileReader(file));
 			FileReader fReader = new FileReader(file);
+			BufferedReader br = new BufferedReader(fReader);
 			// readLine drops line terminators, so "a\nb" comes back as "ab".
 			while ((result = br.readLine()) != null)
 			{
@@ -775,12 +789,12 @@ public class Utils
 			{
 				// Same slicing as in MoveFileFromApkToDisk. For
 				// ".../base.apk!/assets/video/trailer.mp4" the directory searched is "video" and
-				// the name is "trailer.mp4". Any exception, including one from substring, is
-				// logged and gives false.
+				// the name is "trailer.mp4"; an asset in the root is searched for in "". Any
+				// exception is logged and gives false.
 				int startIndex = assetBundlePath.indexOf(ASSETS_DIR) + ASSETS_DIR_LEN;
 				int endIndex = assetBundlePath.lastIndexOf(FORWARD_SLASH);
 
-				String searchDirectory = assetBundlePath.substring(startIndex, endIndex); // contains the subdirectories if the asset is not direct in Assets
+				String searchDirectory = endIndex > startIndex ? assetBundlePath.substring(startIndex, endIndex) : ""; // contains the subdirectories if the asset is not direct in Assets
 				String fileName = assetBundlePath.substring(assetBundlePath.lastIndexOf(FORWARD_SLASH) + FORWARD_SLASH_LEN);
 				
 				String items[];
@@ -830,7 +844,7 @@ public class Utils
                 try
                 {
                     // check if current asset is a file
-                    assets.open(fullPath);
+                    assets.open(fullPath).close();
                     assetList.add(fullPath);
                 }
                 catch (IOException e)

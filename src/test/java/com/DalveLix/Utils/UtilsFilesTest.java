@@ -44,6 +44,8 @@ public class UtilsFilesTest {
         String copy = Utils.MoveFileFromApkToDisk("level", APK_ASSETS + "data/level.txt", destination);
         assertEquals(new File(destination, "level.txt").getAbsolutePath(), copy);
         assertEquals("level one\n", read(copy));
+        copy = Utils.MoveFileFromApkToDisk("credits", APK_ASSETS + "credits.txt", destination);
+        assertEquals("the crew\n", read(copy));
         assertEquals("", Utils.MoveFileFromApkToDisk("missing", APK_ASSETS + "data/level.txt", destination));
         assertEquals("", Utils.MoveFileFromApkToDisk("level", "file:///data/app/base.apk!/assets/data/level.txt", destination));
         assertEquals("", Utils.MoveFileFromApkToDisk("level", "jar:file:///data/app/main.obb!/assets/data/level.txt", destination));
@@ -68,6 +70,7 @@ public class UtilsFilesTest {
     @Test
     public void streamingAssetsAreFoundAndListed() {
         assertTrue(Utils.fileExistsInStreamingAssets(APK_ASSETS + "data/level.txt"));
+        assertTrue(Utils.fileExistsInStreamingAssets(APK_ASSETS + "credits.txt"));
         assertFalse(Utils.fileExistsInStreamingAssets(APK_ASSETS + "data/level"));
         assertFalse(Utils.fileExistsInStreamingAssets(APK_ASSETS + "data/absent.txt"));
         // Robolectric lists nested files as "sub/notes.txt"; the asset named bin is skipped.

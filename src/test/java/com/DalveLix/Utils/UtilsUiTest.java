@@ -2,12 +2,14 @@ package com.DalveLix.Utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.WindowManager;
@@ -34,7 +36,7 @@ public class UtilsUiTest {
     }
 
     @Test
-    public void spinnerShowsKeepsOnBackAndHides() {
+    public void spinnerShowsKeepsOnBackAndHides() throws Exception {
         Utils.ShowSpinner(true, false, "Menu");
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertTrue(spinner.isShowing());
@@ -47,6 +49,17 @@ public class UtilsUiTest {
 
         Utils.ShowSpinner(false, false, "Menu");
         assertFalse(spinner.isShowing());
+
+        // A script shows and hides it before the UI thread gets to make it.
+        Thread script = new Thread(() -> {
+            Utils.ShowSpinner(true, false, "Menu");
+            Utils.ShowSpinner(false, false, "Menu");
+        });
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(spinner, ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
