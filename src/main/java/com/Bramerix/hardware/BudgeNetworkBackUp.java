@@ -34,9 +34,10 @@ public class BudgeNetworkBackUp {
         }
         catch (Exception ex) {
             Log.e(TAG, ex.toString());
+            mDataFromBackup = "{}";
         }
-        // If the read throws, this returns the last successfully loaded value, or "{}" if none was
-        // ever loaded.
+        // If the read throws, this returns "{}", as for a key that was never saved, and not the
+        // value loaded for another key.
         return mDataFromBackup;
     }
 
@@ -50,7 +51,7 @@ public class BudgeNetworkBackUp {
             // throws.
             BackupManagerInstance().dataChanged();
         } catch (Exception e) {
-            Log.e(TAG_2, "Unable to write data");
+            Log.e(TAG_2, "Unable to write data", e);
         }
 
     }
