@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 18: the movie player, run by a script on the UI thread; the device makes the surface. */
+/** The movie player, run by a script on the UI thread; the device makes the surface. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviePlayerTest {
     private static final String COMPLETED = "MoviePlayerController.OnMovieCompleted()";

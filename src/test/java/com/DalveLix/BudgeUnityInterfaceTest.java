@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 17: a deep link reaches the registered script through the activity's new intent. */
+/** A deep link reaches the registered script through the activity's new intent. */
 @RunWith(RobolectricTestRunner.class)
 public class BudgeUnityInterfaceTest {
     @Test

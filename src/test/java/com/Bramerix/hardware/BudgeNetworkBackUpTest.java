@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: key-value save and load, with a backup request. */
+/** Key-value save and load, with a backup request. */
 @RunWith(RobolectricTestRunner.class)
 public class BudgeNetworkBackUpTest {
     @Test

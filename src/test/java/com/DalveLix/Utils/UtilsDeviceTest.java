@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** Jobs 2 to 5: app info, device info, capabilities, country. */
+/** App info, device info, capabilities, country. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsDeviceTest {
     private Activity activity;

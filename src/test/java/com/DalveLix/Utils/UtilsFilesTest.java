@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 12 to 15: APK assets, OBB, streaming assets, local files. */
+/** APK assets, OBB, streaming assets, local files. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsFilesTest {
     private static final String APK_ASSETS = "jar:file:///data/app/base.apk!/assets/";

@@ -25,7 +25,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 8 and 9: installed apps, the store. */
+/** Installed apps, the store. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsStoreTest {
     private static final String STORE_URL = "market://details?id=com.example.next";

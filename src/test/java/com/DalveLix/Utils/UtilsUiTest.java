@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 6, 7, 10 and 11: spinner, advertising id, settings, back. */
+/** Spinner, advertising id, settings, back. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsUiTest {
     private Activity activity;

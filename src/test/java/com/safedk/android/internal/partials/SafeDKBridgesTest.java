@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 21 to 23: the SDKs' calls that SafeDK routes through its bridges. */
+/** The SDKs' calls that SafeDK routes through its bridges. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeDKBridgesTest {
     private Activity activity;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 19 and 20: the SDK's caller builds its views in the running app; the web view drives the page's player. */
+/** The SDK's caller builds its views in the running app; the web view drives the page's player. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkViewsTest {
     private static final String BRIDGE = "_VideoEnabledWebView";
