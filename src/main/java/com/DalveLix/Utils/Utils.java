@@ -49,21 +49,18 @@ public class Utils
 	private static final String TAG = "BudgeDalveLix";
 	private static SpinnerDialog m_SpinnerDialog = null;
 	private static final String ASSETS_DIR = "/assets/";
-	/**
-	 * Must equal the length of ASSETS_DIR.
-	 */
-	private static final int ASSETS_DIR_LEN = 8;
+	private static final int ASSETS_DIR_LEN = ASSETS_DIR.length();
 	private static final String APK_PATH_SUFFIX = ".apk!/assets";
     private static final String LOG_EXCEPTION_FUNCTION_NAME = "LogException";
 	private static final String FORWARD_SLASH = "/";
 	/**
 	 * Used to step past the last slash to reach the file name.
 	 */
-	private static final int FORWARD_SLASH_LEN = 1;
+	private static final int FORWARD_SLASH_LEN = FORWARD_SLASH.length();
 	private static final String JAR_PREFIX = "jar";
 	
 	/**
-	 * GetDeviceCameraAvailability adds 1 to these values to mark a front camera, so their order
+	 * GetDeviceCameraAvailability adds CAMERA_FRONT to these values to mark a front camera, so their order
 	 * and spacing must stay as they are.
 	 */
 	private static final int CAMERA_NONE = 0;
@@ -229,7 +226,7 @@ public class Utils
 		returnValue = CAMERA_BACK;
 		// a front camera turns NONE into FRONT and BACK into BOTH
 		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT))
-		returnValue = returnValue + 1;
+		returnValue = returnValue + CAMERA_FRONT;
 
 		return returnValue;
 	}
@@ -522,7 +519,7 @@ public class Utils
 		                                                          // SYSTEM_UI_FLAG_IMMERSIVE_STICKY needs API 19. With
 		                                                          // it, the bars reappear briefly on a swipe and hide
 		                                                          // again.
-		                                                          if (android.os.Build.VERSION.SDK_INT >= 19)
+		                                                          if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
 		                                                          {
 		                                                          // Set the IMMERSIVE flag.
 		                                                          // Set the content to appear under the system bars so that the content

@@ -107,13 +107,13 @@ public class VideoEnabledWebView extends WebView {
     }
 
     private void safedk_VideoEnabledWebView_init_ce769791dad6df5924fc5a89cfa562c8() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettings webSettings = getSettings();
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // From API 17, page media may start playing without a user tap, so the player can start
         // from initVideoPlayer alone.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             getSettings().setMediaPlaybackRequiresUserGesture(false);
 
         // Configure the webview
@@ -154,7 +154,7 @@ public class VideoEnabledWebView extends WebView {
             // evaluateJavascript exists only from API 19. Older versions run the command by
             // loading it as a javascript: URL. The same "javascript:"-prefixed text is used for
             // both, since in evaluated script the prefix parses as a statement label.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 super.evaluateJavascript(jsCommand, null);
             } else {
                 safedk_webview_VideoEnabledWebView_webviewLoadUrl_e3177bcd2c23ea94d3766e04b80fd51e(jsCommand);
