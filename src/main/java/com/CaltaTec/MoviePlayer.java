@@ -747,7 +747,7 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
     	// is 1.333, and both FIT_BEST and FULLSCREEN yield 1920x1440. For a 2.35 video, both yield
     	// 2538x1080. The result fills the screen, and the overflow is cropped by centering.
     	float screenRatio = width / height;
-    	float videoRatio = ((float)mVideoWidth) / ((float) mVideoHeight);
+    	float videoRatio = (float) mVideoWidth / mVideoHeight;
     
     	switch(mScaleType)
     	{  	

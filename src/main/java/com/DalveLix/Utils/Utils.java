@@ -486,14 +486,14 @@ public class Utils
         }
         else
         {
-    		// The casts keep the product in long. For example, 4096-byte blocks × 1,000,000 free
+    		// The cast keeps the product in long. For example, 4096-byte blocks × 1,000,000 free
     		// blocks is 4,096,000,000, which is beyond the int maximum of 2,147,483,647.
-    		result = (long)stat.getBlockSize() * (long)stat.getAvailableBlocks();	        	
+    		result = (long)stat.getBlockSize() * stat.getAvailableBlocks();	        	
         }
 		
 		// The value is in bytes. A float keeps only about 7 significant digits, so large sizes are
 		// rounded.
-		return (float)result;
+		return result;
 	}
 	
 	/**
@@ -742,8 +742,7 @@ public class Utils
 
 	public static String PersistentDataPath()
 	{
-		String pDataPath = UnityPlayer.currentActivity.getApplicationContext().getFilesDir().getAbsolutePath();
-		return pDataPath;
+		return UnityPlayer.currentActivity.getApplicationContext().getFilesDir().getAbsolutePath();
 	}
 
 	public static boolean CheckIfPrimaryCameraAvailable()
