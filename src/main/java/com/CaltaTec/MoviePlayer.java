@@ -189,8 +189,8 @@ public class MoviePlayer implements Runnable, SurfaceHolder.Callback, MediaContr
 	        return this;
 	    }
 	    
-	    public Builder UseFullscreenTransparentSkipButton(boolean b) {
-			mUseFullscreenTransparentSkipButton = b;
+	    public Builder UseFullscreenTransparentSkipButton(boolean useFullscreenTransparentSkipButton) {
+			mUseFullscreenTransparentSkipButton = useFullscreenTransparentSkipButton;
 			return this;
 		}
 

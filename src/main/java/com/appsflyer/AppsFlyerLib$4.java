@@ -31,15 +31,15 @@ final class AppsFlyerLib$4 {
         }
         try {
             emailCryptTypeOrdinals[AppsFlyerProperties.EmailsCryptType.MD5.ordinal()] = 2;
-        } catch (NoSuchFieldError e2) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             emailCryptTypeOrdinals[AppsFlyerProperties.EmailsCryptType.SHA256.ordinal()] = 3;
-        } catch (NoSuchFieldError e3) {
+        } catch (NoSuchFieldError e) {
         }
         try {
             emailCryptTypeOrdinals[AppsFlyerProperties.EmailsCryptType.NONE.ordinal()] = 4;
-        } catch (NoSuchFieldError e4) {
+        } catch (NoSuchFieldError e) {
         }
     }
 }

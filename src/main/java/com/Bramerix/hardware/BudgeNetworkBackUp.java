@@ -10,8 +10,8 @@ import com.unity3d.player.UnityPlayer;
 public class BudgeNetworkBackUp {
 
     static BackupManager mBackupManager;
-    static final String TAG = "BudgeBackUpHelper_Load";
-    static final String TAG_2 = "BudgeBackUpHelper_Save";
+    static final String LOAD_TAG = "BudgeBackUpHelper_Load";
+    static final String SAVE_TAG = "BudgeBackUpHelper_Save";
     static final String BUDGE_TELEMETRY = "budge_telemetry";
 
     static String mDataFromBackup = "{}";
@@ -33,7 +33,7 @@ public class BudgeNetworkBackUp {
             mDataFromBackup = UnityPlayer.currentActivity.getApplicationContext().getSharedPreferences(BUDGE_TELEMETRY, Context.MODE_PRIVATE).getString(budgeVersionInfo, "{}");
         }
         catch (Exception ex) {
-            Log.e(TAG, ex.toString());
+            Log.e(LOAD_TAG, ex.toString());
             mDataFromBackup = "{}";
         }
         // If the read throws, this returns "{}", as for a key that was never saved, and not the
@@ -51,7 +51,7 @@ public class BudgeNetworkBackUp {
             // throws.
             BackupManagerInstance().dataChanged();
         } catch (Exception e) {
-            Log.e(TAG_2, "Unable to write data", e);
+            Log.e(SAVE_TAG, "Unable to write data", e);
         }
 
     }
