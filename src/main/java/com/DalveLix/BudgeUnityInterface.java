@@ -18,7 +18,7 @@ public class BudgeUnityInterface extends Activity {
     }
 
     public static void OpenURL(Intent intent) {
-        String url = safedk_Intent_getDataString_f7811ea32686c657fbd734c9fe48590d(intent);
+        String url = safedk_Intent_getDataString(intent);
         // Nothing is sent when there is no URL or no callback object yet, so a URL that arrives
         // before RegisterCallback is dropped, not queued.
         if (url == null || url.isEmpty() || m_CallbackGameObjectName == null || m_CallbackGameObjectName.isEmpty())
@@ -26,7 +26,7 @@ public class BudgeUnityInterface extends Activity {
         UnityPlayer.UnitySendMessage(m_CallbackGameObjectName, "OnOpenUrl", url);
     }
 
-    public static String safedk_Intent_getDataString_f7811ea32686c657fbd734c9fe48590d(Intent intent) {
+    public static String safedk_Intent_getDataString(Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getDataString()Ljava/lang/String;");
         if (intent == null) {
             // A null intent is never dereferenced; DexBridge supplies the result instead.

@@ -166,7 +166,7 @@ public class Utils
 			 */
 			public void run() {
 				try {
-					String advertisingID = safedk_AdvertisingIdClient$Info_getId_bf1a41a6e25f7451c57044637a1b33f7(safedk_AdvertisingIdClient_getAdvertisingIdInfo_a25a8bf8fb49c143963fe20acf62f4eb(UnityPlayer.currentActivity.getApplicationContext()));
+					String advertisingID = safedk_AdvertisingIdClientInfo_getId(safedk_AdvertisingIdClient_getAdvertisingIdInfo(UnityPlayer.currentActivity.getApplicationContext()));
 					if(advertisingID != null) {
 						Utils.ReturnAdvertisingID(CallbackObject, CallbackName, advertisingID);
 					}
@@ -175,7 +175,7 @@ public class Utils
 				}
 			}
 			
-			public static String safedk_AdvertisingIdClient$Info_getId_bf1a41a6e25f7451c57044637a1b33f7(AdvertisingIdClient.Info info) {
+			public static String safedk_AdvertisingIdClientInfo_getId(AdvertisingIdClient.Info info) {
 				Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/identifier/AdvertisingIdClient$Info;->getId()Ljava/lang/String;");
 				// When DexBridge reports "com.google.ads" disabled, info is not touched. This
 				// means the null from the other wrapper does not reach getId.
@@ -189,7 +189,7 @@ public class Utils
 				return id;
 			}
 			
-			public static AdvertisingIdClient.Info safedk_AdvertisingIdClient_getAdvertisingIdInfo_a25a8bf8fb49c143963fe20acf62f4eb(Context context) {
+			public static AdvertisingIdClient.Info safedk_AdvertisingIdClient_getAdvertisingIdInfo(Context context) {
 				Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/identifier/AdvertisingIdClient;->getAdvertisingIdInfo(Landroid/content/Context;)Lcom/google/android/gms/ads/identifier/AdvertisingIdClient$Info;");
 				// A null here leads to the disabled branch of the Info wrapper, since both check
 				// the same key.
@@ -286,7 +286,7 @@ public class Utils
 			
 			// FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the
 			// application context rather than an activity.
-			safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(appIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			safedk_Intent_addFlags(appIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (IsIntentSafe(appIntent))
 			{
 				// If the store is installed try to connect
@@ -309,14 +309,14 @@ public class Utils
 				}
 				
 				// Go out of the app to the store
-				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, appIntent);
+				safedk_Context_startActivity(context, appIntent);
 			}
 			else
 			{
 				// If the store is not installed, we just open the link in a web browser
 				appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(decodedWebUrl));
-				safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(appIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
-				safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, appIntent);
+				safedk_Intent_addFlags(appIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				safedk_Context_startActivity(context, appIntent);
 			}
 		}
 		catch (Exception e)
@@ -734,10 +734,10 @@ public class Utils
 	{
 		final Intent i = new Intent();
 		// This opens this app's details screen in system settings.
-		safedk_Intent_setAction_93e98bf38d6b42cf221406daa2001971( i, Settings.ACTION_APPLICATION_DETAILS_SETTINGS );
-		safedk_Intent_setData_4e47bd7213b3cd11747152f22aeac757( i, Uri.fromParts( "package", UnityPlayer.currentActivity.getPackageName(), null ) );
-		safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df( i, Intent.FLAG_ACTIVITY_NEW_TASK );
-		safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6( UnityPlayer.currentActivity.getApplicationContext(), i );
+		safedk_Intent_setAction( i, Settings.ACTION_APPLICATION_DETAILS_SETTINGS );
+		safedk_Intent_setData( i, Uri.fromParts( "package", UnityPlayer.currentActivity.getPackageName(), null ) );
+		safedk_Intent_addFlags( i, Intent.FLAG_ACTIVITY_NEW_TASK );
+		safedk_Context_startActivity( UnityPlayer.currentActivity.getApplicationContext(), i );
 	}
 
 	public static String PersistentDataPath()
@@ -876,7 +876,7 @@ public class Utils
         }
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent)
+    public static void safedk_Context_startActivity(Context context, Intent intent)
     {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent starts nothing.
@@ -887,7 +887,7 @@ public class Utils
         context.startActivity(intent);
     }
 
-    public static Intent safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(Intent intent, int flags)
+    public static Intent safedk_Intent_addFlags(Intent intent, int flags)
     {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->addFlags(I)Landroid/content/Intent;");
         // With a null intent the result is DexBridge's empty Intent, not the argument.
@@ -898,7 +898,7 @@ public class Utils
         return intent.addFlags(flags);
     }
 
-    public static Intent safedk_Intent_setAction_93e98bf38d6b42cf221406daa2001971(Intent intent, String action)
+    public static Intent safedk_Intent_setAction(Intent intent, String action)
     {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->setAction(Ljava/lang/String;)Landroid/content/Intent;");
         if (intent == null)
@@ -908,7 +908,7 @@ public class Utils
         return intent.setAction(action);
     }
 
-    public static Intent safedk_Intent_setData_4e47bd7213b3cd11747152f22aeac757(Intent intent, Uri data)
+    public static Intent safedk_Intent_setData(Intent intent, Uri data)
     {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->setData(Landroid/net/Uri;)Landroid/content/Intent;");
         if (intent == null)

@@ -47,7 +47,7 @@ public class VideoEnabledWebView extends WebView {
     private String TAG = VideoEnabledWebView.class.getSimpleName();
     private boolean addedJavascriptInterface;
 
-    static DorlebexWebChromeClient safedk_VideoEnabledWebView_accessWebChromeClient_e310bcc76ec5c3d18bad3d59cde16ec9(VideoEnabledWebView view) {
+    static DorlebexWebChromeClient safedk_VideoEnabledWebView_accessWebChromeClient(VideoEnabledWebView view) {
         return view.videoEnabledWebChromeClient;
     }
 
@@ -106,7 +106,7 @@ public class VideoEnabledWebView extends WebView {
         StartTimeStats.getInstance().stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;-><init>(Landroid/content/Context;Landroid/util/AttributeSet;I)V");
     }
 
-    private void safedk_VideoEnabledWebView_init_ce769791dad6df5924fc5a89cfa562c8() {
+    private void safedk_VideoEnabledWebView_init() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettings webSettings = getSettings();
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -126,28 +126,28 @@ public class VideoEnabledWebView extends WebView {
     /**
      * Ensures the interface before the data is loaded.
      */
-    public void safedk_VideoEnabledWebView_loadData_863bd46b74fd29ca19b76047fcb33da2(String data, String mimeType, String encoding) {
+    public void safedk_VideoEnabledWebView_loadData(String data, String mimeType, String encoding) {
         addJavascriptInterface();
-        safedk_webview_VideoEnabledWebView_webviewLoadData_172d49d32092f6f80826f3dca3960029(data, mimeType, encoding);
+        safedk_webview_VideoEnabledWebView_webviewLoadData(data, mimeType, encoding);
     }
 
     /**
      * Ensures the interface before the data is loaded.
      */
-    public void safedk_VideoEnabledWebView_loadDataWithBaseURL_5836924e12d5d7d8051965df30dfef8d(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+    public void safedk_VideoEnabledWebView_loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         addJavascriptInterface();
-        safedk_webview_VideoEnabledWebView_webviewLoadDataWithBaseURL_558df8468e7a3606a3ca6ea19e01a100(baseUrl, data, mimeType, encoding, historyUrl);
+        safedk_webview_VideoEnabledWebView_webviewLoadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
     }
 
     /**
      * Ensures the interface before the URL is loaded.
      */
-    public void safedk_VideoEnabledWebView_loadUrl_1896b6f1fcd863dfbf8440c46650d768(String url) {
+    public void safedk_VideoEnabledWebView_loadUrl(String url) {
         addJavascriptInterface();
-        safedk_webview_VideoEnabledWebView_webviewLoadUrl_e3177bcd2c23ea94d3766e04b80fd51e(url);
+        safedk_webview_VideoEnabledWebView_webviewLoadUrl(url);
     }
 
-    public void safedk_VideoEnabledWebView_invokeJS_0123960ce6ccfd299376a76e31b2b1c0(String jsCommand) {
+    public void safedk_VideoEnabledWebView_invokeJS(String jsCommand) {
         // Commands can be sent before any page load, so the interface is ensured here as well.
         addJavascriptInterface();
         try {
@@ -157,23 +157,23 @@ public class VideoEnabledWebView extends WebView {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 super.evaluateJavascript(jsCommand, null);
             } else {
-                safedk_webview_VideoEnabledWebView_webviewLoadUrl_e3177bcd2c23ea94d3766e04b80fd51e(jsCommand);
+                safedk_webview_VideoEnabledWebView_webviewLoadUrl(jsCommand);
             }
         } catch (Exception e) {
-            safedk_webview_VideoEnabledWebView_webviewLoadUrl_e3177bcd2c23ea94d3766e04b80fd51e(jsCommand);
+            safedk_webview_VideoEnabledWebView_webviewLoadUrl(jsCommand);
         }
     }
 
     /**
      * Ensures the interface before the URL is loaded.
      */
-    public void safedk_VideoEnabledWebView_loadUrl_19915a787362fd1f294d0fd270c228fc(String url, Map<String, String> additionalHttpHeaders) {
+    public void safedk_VideoEnabledWebView_loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         addJavascriptInterface();
-        safedk_webview_VideoEnabledWebView_webviewLoadUrl_9734b466488e157cba9b069557de2b55(url, additionalHttpHeaders);
+        safedk_webview_VideoEnabledWebView_webviewLoadUrl(url, additionalHttpHeaders);
     }
 
     @SuppressLint("JavascriptInterface")
-    private void safedk_VideoEnabledWebView_addJavascriptInterface_1329e56806bdd4d260bc27d8747f8c40() {
+    private void safedk_VideoEnabledWebView_addJavascriptInterface() {
         // The interface is added at most once per view. Every load and invokeJS path calls this
         // before touching the page, so the bridge exists before the first page load.
         if (!addedJavascriptInterface) {
@@ -183,7 +183,7 @@ public class VideoEnabledWebView extends WebView {
         }
     }
 
-    public void safedk_VideoEnabledWebView_seekTo_84ac804c06b2b9814d1cd6d560391178(int timeInMillis) {
+    public void safedk_VideoEnabledWebView_seekTo(int timeInMillis) {
         // Integer division truncates toward zero. 2500 ms seeks to 2 s, 999 ms to 0 s, and -1500
         // ms to -1 s.
         final int timeInSeconds = timeInMillis / 1000;
@@ -193,7 +193,7 @@ public class VideoEnabledWebView extends WebView {
         invokeJS("javascript:" + "seek(\"" + timeInSeconds + "\")");
     }
 
-    public void safedk_VideoEnabledWebView_loadVideo_44b4e4bd1fc5501b9290160975e5aa7d(String videoDomain, String videoURL) {
+    public void safedk_VideoEnabledWebView_loadVideo(String videoDomain, String videoURL) {
         SDKLogger.printDebugLog(TAG, ">>>>loadVideo: Domain = " + videoDomain + "\nURL = " + videoURL);
         // Both values go inside double-quoted JS literals, so they are escaped first. A null value
         // is concatenated as the text null, so the page receives the string "null" rather than a
@@ -212,29 +212,29 @@ public class VideoEnabledWebView extends WebView {
         return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
     }
 
-    public void safedk_VideoEnabledWebView_requestCurrentVideoTime_ef06dfc6424b0e7b71c596442093b6ac() {
+    public void safedk_VideoEnabledWebView_requestCurrentVideoTime() {
         // The page is expected to report the time back through its own channel. Nothing is
         // returned here.
         invokeJS("javascript:" + "requestCurrentVideoTime()");
     }
 
-    public void safedk_VideoEnabledWebView_pauseVideo_a36b7fbca5fc1ab9583a086a973c0328() {
+    public void safedk_VideoEnabledWebView_pauseVideo() {
         invokeJS("javascript:" + "pause()");
     }
 
-    public void safedk_VideoEnabledWebView_stopVideo_19a6f7cde8eb6a8c59cac44ff0353ec0() {
+    public void safedk_VideoEnabledWebView_stopVideo() {
         invokeJS("javascript:" + "stop()");
     }
 
-    public void safedk_VideoEnabledWebView_resumeVideo_b07b8deb638e19007e95cb55fa5fdec7() {
+    public void safedk_VideoEnabledWebView_resumeVideo() {
         invokeJS("javascript:" + "resume()");
     }
 
-    public void safedk_VideoEnabledWebView_refreshVideo_46c628264cd3caf7666baa94853ff375() {
+    public void safedk_VideoEnabledWebView_refreshVideo() {
         invokeJS("javascript:" + "refresh()");
     }
 
-    protected void safedk_VideoEnabledWebView_onConfigurationChanged_3243217d607f9c88f101eedef08ae302(Configuration newConfig) {
+    protected void safedk_VideoEnabledWebView_onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The field is read once into a local, so the null check and the call always see the same
         // listener, even if setOnConfigurationChangeListener replaces it in between.
@@ -244,7 +244,7 @@ public class VideoEnabledWebView extends WebView {
         }
     }
 
-    public void safedk_VideoEnabledWebView_setOnConfigurationChangeListener_747d66a32ace3458c9ac5f095610d123(ConfigurationChangeListener l) {
+    public void safedk_VideoEnabledWebView_setOnConfigurationChangeListener(ConfigurationChangeListener l) {
         // Passing null removes the listener; configuration changes are then handled by the base
         // WebView only.
         mConfigurationChangeListener = l;
@@ -259,7 +259,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->access$000(Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;)Lcom/dorlebex/sdk/api/ui_views/web_view_clients/DorlebexWebChromeClient;");
-        DorlebexWebChromeClient client = safedk_VideoEnabledWebView_accessWebChromeClient_e310bcc76ec5c3d18bad3d59cde16ec9(view);
+        DorlebexWebChromeClient client = safedk_VideoEnabledWebView_accessWebChromeClient(view);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->access$000(Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;)Lcom/dorlebex/sdk/api/ui_views/web_view_clients/DorlebexWebChromeClient;");
         return client;
     }
@@ -272,7 +272,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->addJavascriptInterface()V");
-        safedk_VideoEnabledWebView_addJavascriptInterface_1329e56806bdd4d260bc27d8747f8c40();
+        safedk_VideoEnabledWebView_addJavascriptInterface();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->addJavascriptInterface()V");
     }
 
@@ -283,12 +283,12 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->init()V");
-        safedk_VideoEnabledWebView_init_ce769791dad6df5924fc5a89cfa562c8();
+        safedk_VideoEnabledWebView_init();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->init()V");
     }
 
-    private void safedk_webview_VideoEnabledWebView_webviewLoadDataWithBaseURL_558df8468e7a3606a3ca6ea19e01a100(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-        Logger.d("KIDOZSDKNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadDataWithBaseURL_558df8468e7a3606a3ca6ea19e01a100(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
+    private void safedk_webview_VideoEnabledWebView_webviewLoadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        Logger.d("KIDOZSDKNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadDataWithBaseURL(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
         // When network access is disabled for "com.dorlebex", the load is dropped without any error
         // to the caller.
         if (NetworkBridge.isNetworkEnabled("com.dorlebex")) {
@@ -297,15 +297,15 @@ public class VideoEnabledWebView extends WebView {
         }
     }
 
-    private void safedk_webview_VideoEnabledWebView_webviewLoadData_172d49d32092f6f80826f3dca3960029(String data, String mimeType, String encoding) {
-        Logger.d("KIDOZSDKNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadData_172d49d32092f6f80826f3dca3960029(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
+    private void safedk_webview_VideoEnabledWebView_webviewLoadData(String data, String mimeType, String encoding) {
+        Logger.d("KIDOZSDKNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadData(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
         if (NetworkBridge.isNetworkEnabled("com.dorlebex")) {
             super.loadData(data, mimeType, encoding);
         }
     }
 
-    private void safedk_webview_VideoEnabledWebView_webviewLoadUrl_9734b466488e157cba9b069557de2b55(String url, Map additionalHttpHeaders) {
-        Logger.d("KIDOZSDKNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadUrl_9734b466488e157cba9b069557de2b55(Ljava/lang/String;Ljava/util/Map;)V");
+    private void safedk_webview_VideoEnabledWebView_webviewLoadUrl(String url, Map additionalHttpHeaders) {
+        Logger.d("KIDOZSDKNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadUrl(Ljava/lang/String;Ljava/util/Map;)V");
         // Dropped silently when network access is disabled, like the other load paths.
         if (NetworkBridge.isNetworkEnabled("com.dorlebex")) {
             NetworkBridge.logWebviewLoadURLRequest(this, url);
@@ -313,8 +313,8 @@ public class VideoEnabledWebView extends WebView {
         }
     }
 
-    private void safedk_webview_VideoEnabledWebView_webviewLoadUrl_e3177bcd2c23ea94d3766e04b80fd51e(String url) {
-        Logger.d("KIDOZSDKNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadUrl_e3177bcd2c23ea94d3766e04b80fd51e(Ljava/lang/String;)V");
+    private void safedk_webview_VideoEnabledWebView_webviewLoadUrl(String url) {
+        Logger.d("KIDOZSDKNetwork|SafeDK: Partial-Network> Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->safedk_webview_VideoEnabledWebView_webviewLoadUrl(Ljava/lang/String;)V");
         // This path serves both ordinary URL loads and the pre-API-19 javascript: command
         // fallback, so both are subject to the network check.
         if (NetworkBridge.isNetworkEnabled("com.dorlebex")) {
@@ -343,7 +343,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->invokeJS(Ljava/lang/String;)V");
-        safedk_VideoEnabledWebView_invokeJS_0123960ce6ccfd299376a76e31b2b1c0(jsCommand);
+        safedk_VideoEnabledWebView_invokeJS(jsCommand);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->invokeJS(Ljava/lang/String;)V");
     }
 
@@ -358,7 +358,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->loadData(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
-        safedk_VideoEnabledWebView_loadData_863bd46b74fd29ca19b76047fcb33da2(data, mimeType, encoding);
+        safedk_VideoEnabledWebView_loadData(data, mimeType, encoding);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->loadData(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
     }
 
@@ -370,7 +370,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->loadDataWithBaseURL(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
-        safedk_VideoEnabledWebView_loadDataWithBaseURL_5836924e12d5d7d8051965df30dfef8d(baseUrl, data, mimeType, encoding, historyUrl);
+        safedk_VideoEnabledWebView_loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->loadDataWithBaseURL(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
     }
 
@@ -385,7 +385,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->loadUrl(Ljava/lang/String;)V");
-        safedk_VideoEnabledWebView_loadUrl_1896b6f1fcd863dfbf8440c46650d768(url);
+        safedk_VideoEnabledWebView_loadUrl(url);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->loadUrl(Ljava/lang/String;)V");
     }
 
@@ -400,7 +400,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->loadUrl(Ljava/lang/String;Ljava/util/Map;)V");
-        safedk_VideoEnabledWebView_loadUrl_19915a787362fd1f294d0fd270c228fc(url, additionalHttpHeaders);
+        safedk_VideoEnabledWebView_loadUrl(url, additionalHttpHeaders);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->loadUrl(Ljava/lang/String;Ljava/util/Map;)V");
     }
 
@@ -415,7 +415,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->loadVideo(Ljava/lang/String;Ljava/lang/String;)V");
-        safedk_VideoEnabledWebView_loadVideo_44b4e4bd1fc5501b9290160975e5aa7d(videoDomain, videoURL);
+        safedk_VideoEnabledWebView_loadVideo(videoDomain, videoURL);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->loadVideo(Ljava/lang/String;Ljava/lang/String;)V");
     }
 
@@ -430,7 +430,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->onConfigurationChanged(Landroid/content/res/Configuration;)V");
-        safedk_VideoEnabledWebView_onConfigurationChanged_3243217d607f9c88f101eedef08ae302(newConfig);
+        safedk_VideoEnabledWebView_onConfigurationChanged(newConfig);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->onConfigurationChanged(Landroid/content/res/Configuration;)V");
     }
 
@@ -452,7 +452,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->pauseVideo()V");
-        safedk_VideoEnabledWebView_pauseVideo_a36b7fbca5fc1ab9583a086a973c0328();
+        safedk_VideoEnabledWebView_pauseVideo();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->pauseVideo()V");
     }
 
@@ -463,7 +463,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->refreshVideo()V");
-        safedk_VideoEnabledWebView_refreshVideo_46c628264cd3caf7666baa94853ff375();
+        safedk_VideoEnabledWebView_refreshVideo();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->refreshVideo()V");
     }
 
@@ -474,7 +474,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->requestCurrentVideoTime()V");
-        safedk_VideoEnabledWebView_requestCurrentVideoTime_ef06dfc6424b0e7b71c596442093b6ac();
+        safedk_VideoEnabledWebView_requestCurrentVideoTime();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->requestCurrentVideoTime()V");
     }
 
@@ -485,7 +485,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->resumeVideo()V");
-        safedk_VideoEnabledWebView_resumeVideo_b07b8deb638e19007e95cb55fa5fdec7();
+        safedk_VideoEnabledWebView_resumeVideo();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->resumeVideo()V");
     }
 
@@ -496,7 +496,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->seekTo(I)V");
-        safedk_VideoEnabledWebView_seekTo_84ac804c06b2b9814d1cd6d560391178(timeInMillis);
+        safedk_VideoEnabledWebView_seekTo(timeInMillis);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->seekTo(I)V");
     }
 
@@ -513,7 +513,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->setOnConfigurationChangeListener(Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView$ConfigurationChangeListener;)V");
-        safedk_VideoEnabledWebView_setOnConfigurationChangeListener_747d66a32ace3458c9ac5f095610d123(l);
+        safedk_VideoEnabledWebView_setOnConfigurationChangeListener(l);
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->setOnConfigurationChangeListener(Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView$ConfigurationChangeListener;)V");
     }
 
@@ -524,7 +524,7 @@ public class VideoEnabledWebView extends WebView {
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.dorlebex", "Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->stopVideo()V");
-        safedk_VideoEnabledWebView_stopVideo_19a6f7cde8eb6a8c59cac44ff0353ec0();
+        safedk_VideoEnabledWebView_stopVideo();
         instance.stopMeasure("Lcom/dorlebex/sdk/api/dialogs/WebDialog/VideoEnabledWebView;->stopVideo()V");
     }
 
