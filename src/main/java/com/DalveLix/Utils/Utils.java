@@ -60,8 +60,8 @@ public class Utils
 	private static final String JAR_PREFIX = "jar";
 	
 	/**
-	 * GetDeviceCameraAvailability adds CAMERA_FRONT to these values to mark a front camera, so their order
-	 * and spacing must stay as they are.
+	 * GetDeviceCameraAvailability adds CAMERA_FRONT to these values to mark a front camera, so
+	 * their order and spacing must stay as they are.
 	 */
 	private static final int CAMERA_NONE = 0;
 	private static final int CAMERA_FRONT = 1;
